@@ -36,7 +36,7 @@ public class Check implements ru.ifmo.testlib.Checker {
         MultitapeTuringMachine tm;
         try {
             tm = new MultitapeTuringMachine(out);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return new ru.ifmo.testlib.Outcome(ru.ifmo.testlib.Outcome.Type.PE, e.getMessage());
         }
 
@@ -44,7 +44,13 @@ public class Check implements ru.ifmo.testlib.Checker {
         // nextToken skips spaces and line breaks first, so the expected line starts at its first
         // non-space char.
         String[] expectedOutput = split(in.nextToken() + in.nextLine());
-        MultitapeTuringMachine.Result result = tm.run(new String[][] {input}, MAX_STEPS);
+        MultitapeTuringMachine.Result result;
+        try {
+            result = tm.run(new String[][] {input}, MAX_STEPS);
+        } catch (RuntimeException e) {
+            // A tape count below one leaves no tape for the input.
+            return new ru.ifmo.testlib.Outcome(ru.ifmo.testlib.Outcome.Type.PE, e.getMessage());
+        }
 
         // Unfinished covers both the step limit and a halt with no matching rule.
         if (!result.isFinished) {

@@ -33,4 +33,13 @@ class CheckTest {
         assertEquals(Outcome.Type.WA, unchanged.type);
         assertTrue(unchanged.comment.startsWith("Unexpected tape"), unchanged.comment);
     }
+
+    @Test
+    void givesPresentationErrorForAMalformedMachine() {
+        Outcome noArrow = check("1\nS 0 => S 1 >\n");
+        assertEquals(Outcome.Type.PE, noArrow.type);
+        assertEquals("Arrow expected!", noArrow.comment);
+
+        assertEquals(Outcome.Type.PE, check("0\n").type);
+    }
 }
