@@ -77,8 +77,13 @@ class MultitapeTuringMachine {
 
         @Override
         public int length() {
-            // Walks the whole list, so cost grows with its length.
-            return tail.length() + 1;
+            // Walks the whole list, so cost grows with its length; a loop, as a tape may be
+            // longer than the stack is deep.
+            int length = 0;
+            for (ImmutableList<T> list = this; !list.isEmpty(); list = list.tail()) {
+                length++;
+            }
+            return length;
         }
     }
 

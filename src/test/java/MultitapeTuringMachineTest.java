@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 import ru.ifmo.testlib.InStream;
@@ -42,6 +44,14 @@ class MultitapeTuringMachineTest {
         MultitapeTuringMachine.Result result = machine("1\nS a -> L a <\nL _ -> AC x ^\n").run(new String[][] {{"a"}}, 10);
         assertTrue(result.isAccepted);
         assertArrayEquals(new String[][] {{"x", "a"}}, result.tapeContents);
+    }
+
+    @Test
+    void returnsALongTapeWhole() throws Exception {
+        String[] cells = new String[1_000_000];
+        Arrays.fill(cells, "0");
+        MultitapeTuringMachine.Result result = machine("1\nS 0 -> AC 0 ^\n").run(new String[][] {cells}, 10);
+        assertArrayEquals(cells, result.tapeContents[0]);
     }
 
     @Test
