@@ -225,9 +225,9 @@ class MultitapeTuringMachine {
                 case LEFT:
                     // Stepping left of the leftmost stored cell creates a blank there.
                     if (left.isEmpty()) {
-                        right = new Cons(blank, right);
+                        right = new Cons<>(blank, right);
                     } else {
-                        right = new Cons(left.head(), right);
+                        right = new Cons<>(left.head(), right);
                         left = left.tail();
                     }
                     break;
@@ -235,9 +235,9 @@ class MultitapeTuringMachine {
                     // Moving right off the stored part pushes a blank, so left keeps every cell
                     // passed over.
                     if (right.isEmpty()) {
-                        left = new Cons(blank, left);
+                        left = new Cons<>(blank, left);
                     } else {
-                        left = new Cons(right.head(), left);
+                        left = new Cons<>(right.head(), left);
                         right = right.tail();
                     }
                     break;
@@ -258,7 +258,7 @@ class MultitapeTuringMachine {
             if (right.isEmpty()) {
                 right = singletonList(name);
             } else {
-                right = new Cons(name, right.tail());
+                right = new Cons<>(name, right.tail());
             }
         }
 
